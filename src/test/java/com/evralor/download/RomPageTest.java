@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -110,9 +111,9 @@ public class RomPageTest {
         if (view instanceof TapTargetView) {
             return true;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (hasTour(((android.view.ViewGroup) view).getChildAt(i))) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasTour(((ViewGroup) view).getChildAt(i))) {
                     return true;
                 }
             }
@@ -167,13 +168,16 @@ public class RomPageTest {
         assertEquals("", ((TextView) rom.findViewById(R.id.filetxt)).getText().toString());
         retry(rom);
         assertEquals("Pixel 7", ((TextView) rom.findViewById(R.id.filetxt)).getText().toString());
+        assertEquals(0, ((ViewGroup) rom.findViewById(R.id.banner_file)).getChildCount());
 
         setOnline(list, false);
         rom.findViewById(R.id.download1).performClick();
         Activity guide = AppStart.follow(rom, 0);
         WebView steps = guide.findViewById(R.id.instuction);
         assertEquals(null, shadowOf(steps).getLastLoadedUrl());
+        assertEquals(0, ((ViewGroup) guide.findViewById(R.id.banner_guide)).getChildCount());
         retry(guide);
+        assertEquals(1, ((ViewGroup) guide.findViewById(R.id.banner_guide)).getChildCount());
         assertEquals("file:///android_asset/instraction.html", shadowOf(steps).getLastLoadedUrl());
     }
 

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
@@ -41,8 +42,8 @@ public class AdsTest {
             assertTrue(banner.getChildAt(0) instanceof AdView);
         }
         idle(2000);
-        assertEquals("Pixel 7", ((android.widget.TextView) rom.findViewById(R.id.filetxt)).getText().toString());
-        // Back destroys the page, and its banner with it.
+        assertEquals("Pixel 7", ((TextView) rom.findViewById(R.id.filetxt)).getText().toString());
+        // A ROM page that is destroyed destroys its banner without harm.
         Robolectric.buildActivity(FileActivity.class, rom.getIntent()).setup().pause().stop().destroy();
     }
 

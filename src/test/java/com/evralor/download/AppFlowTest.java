@@ -1,6 +1,7 @@
 package com.evralor.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,7 @@ public class AppFlowTest {
         TextView title = intro.findViewById(R.id.introtitle);
         String first = title.getText().toString();
         intro.findViewById(R.id.intronext).performClick();
-        assertTrue(!first.equals(title.getText().toString()));
+        assertNotEquals(first, title.getText().toString());
         intro.findViewById(R.id.intronext).performClick();
         assertNull(shadowOf(intro).getNextStartedActivity());
 

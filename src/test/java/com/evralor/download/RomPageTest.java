@@ -135,7 +135,7 @@ public class RomPageTest {
         assertTrue(shown(none, R.id.noupdate) != null);
     }
 
-    static void setOnline(Context context, boolean online) {
+    private static void setOnline(Context context, boolean online) {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : connectivity.getAllNetworkInfo()) {
             shadowOf(connectivity).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(
@@ -145,7 +145,7 @@ public class RomPageTest {
     }
 
     /** Taps refresh offline, then online, and checks the retry dialog at each step. */
-    static void retry(Activity page) {
+    private static void retry(Activity page) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());

@@ -23,6 +23,10 @@ public class PopUpAds {
             Constant.AD_COUNT++;
             if (Constant.AD_COUNT == Constant.AD_COUNT_SHOW) {
 
+                // The ad that this call replaces is released first.
+                if (mInterstitial != null) {
+                    mInterstitial.destroy();
+                }
                 mInterstitial = new InterstitialAd(context, context.getApplicationContext().getString(R.string.inter));
 
                 // Create listeners for the Interstitial Ad

@@ -3,6 +3,7 @@ package com.evralor.download;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -58,11 +59,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == RECIPE) {
-            // With a null root, the layout_ attributes on item_card's top view are not applied.
-            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card, null);
+            // The parent resolves the layout_ attributes on item_card's top view.
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card, parent, false);
             return new ViewHolder(v);
         } else if (viewType == NATIVE_AD) {
-            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ads, null);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ads, parent, false);
             return new NativeAdViewHolder(v);
         }
         // Reached only for a view type other than the two above, which getItemViewType never
@@ -176,6 +177,13 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     final LottieAnimationView confetti = (LottieAnimationView) dialogView.findViewById(R.id.confetti);
 
                     final NativeAd nativeAd = new NativeAd(context, context.getString(R.string.natives));
+                    // However the dialog closes, its ad is released with it.
+                    alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialogInterface) {
+                            nativeAd.destroy();
+                        }
+                    });
                     nativeAd.setAdListener(new NativeAdListener() {
                         @Override
                         public void onMediaDownloaded(Ad ad) {

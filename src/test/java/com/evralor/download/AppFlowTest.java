@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -33,6 +35,10 @@ public class AppFlowTest {
         Activity intro = AppStart.follow(splash, 100);
         assertTrue(intro instanceof IntroActivity);
         assertTrue(splash.isFinishing());
+
+        // Back before the 2.5 s destroys the splash, and no screen opens after that.
+        Activity left = Robolectric.buildActivity(SplashScreen.class).setup().pause().stop().destroy().get();
+        assertNull(AppStart.follow(left, 2500));
     }
 
     @Test
@@ -59,7 +65,9 @@ public class AppFlowTest {
         assertEquals(6, recyclerView.getAdapter().getItemCount());
         assertEquals("Pixel 7", ((TextView) UserSteps.row(list, 0).findViewById(R.id.txt)).getText().toString());
         assertTrue(recyclerView.findViewHolderForAdapterPosition(0) instanceof RecyclerAdapter.ViewHolder);
-        UserSteps.row(list, 2);
+        // Rows keep the full width that their layouts declare.
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, UserSteps.row(list, 0).getLayoutParams().width);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, UserSteps.row(list, 2).getLayoutParams().width);
         assertTrue(recyclerView.findViewHolderForAdapterPosition(2) instanceof RecyclerAdapter.NativeAdViewHolder);
 
         // Galaxy S10 has a blank image: Picasso puts the logo's solid colour in the card.

@@ -2,7 +2,7 @@ package com.evralor.download;
 
 /**
  * Interstitial settings read by PopUpAds. PopUpAds resets AD_COUNT after every call, so with
- * AD_COUNT_SHOW at 1 the first call builds the ad that later calls reuse.
+ * AD_COUNT_SHOW at 1 every call builds a new ad in place of the last one.
  */
 public class Constant {
     static boolean isInterstitial = true;

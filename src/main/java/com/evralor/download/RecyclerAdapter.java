@@ -148,7 +148,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View view) {
 
-                    final ViewGroup nullParent = (ViewGroup) view.findViewById(android.R.id.content);
+                    final ViewGroup nullParent = view.findViewById(android.R.id.content);
 
                     // The parent only resolves layout params. With attachToRoot false, the view
                     // stays unattached so it can be handed to the dialog.
@@ -165,16 +165,16 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     alertDialog.setCancelable(false);
                     alertDialog.show();
 
-                    final ImageView btnClose = (ImageView) dialogView.findViewById(R.id.close_dialog);
-                    final AdIconView adIconView = (AdIconView) dialogView.findViewById(R.id.adIconView);
-                    final TextView tvAdTitle = (TextView) dialogView.findViewById(R.id.tvAdTitle);
-                    final TextView tvAdBody = (TextView) dialogView.findViewById(R.id.tvAdBody);
-                    final Button btnCTA = (Button) dialogView.findViewById(R.id.btnCTA);
-                    final LinearLayout adChoicesContainer = (LinearLayout) dialogView.findViewById(R.id.adChoicesContainer);
-                    final MediaView mediaView = (MediaView) dialogView.findViewById(R.id.mediaView);
-                    final TextView sponsorLabel = (TextView) dialogView.findViewById(R.id.sponsored_label);
-                    final TextView txtAdLoading = (TextView) dialogView.findViewById(R.id.txtAdLoading);
-                    final LottieAnimationView confetti = (LottieAnimationView) dialogView.findViewById(R.id.confetti);
+                    final ImageView btnClose = dialogView.findViewById(R.id.close_dialog);
+                    final AdIconView adIconView = dialogView.findViewById(R.id.adIconView);
+                    final TextView tvAdTitle = dialogView.findViewById(R.id.tvAdTitle);
+                    final TextView tvAdBody = dialogView.findViewById(R.id.tvAdBody);
+                    final Button btnCTA = dialogView.findViewById(R.id.btnCTA);
+                    final LinearLayout adChoicesContainer = dialogView.findViewById(R.id.adChoicesContainer);
+                    final MediaView mediaView = dialogView.findViewById(R.id.mediaView);
+                    final TextView sponsorLabel = dialogView.findViewById(R.id.sponsored_label);
+                    final TextView txtAdLoading = dialogView.findViewById(R.id.txtAdLoading);
+                    final LottieAnimationView confetti = dialogView.findViewById(R.id.confetti);
 
                     final NativeAd nativeAd = new NativeAd(context, context.getString(R.string.natives));
                     // However the dialog closes, its ad is released with it.

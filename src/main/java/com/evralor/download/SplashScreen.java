@@ -23,7 +23,7 @@ public class SplashScreen extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash_screen);
 
-        TextView text = (TextView)findViewById(R.id.dvistxt);
+        TextView text = findViewById(R.id.dvistxt);
         text.setText(Build.MODEL);
 
         // After 2500 ms, a missing or empty "done" value in the "intro" prefs leads to

@@ -53,9 +53,9 @@ public class FileActivity extends AppCompatActivity {
      * Static, so the rotation carries over between instances in the same process. Each runcode
      * call advances it by two.
      */
-    static int random=0;
+    static int backgroundIndex=0;
     Drawable background1, background2, background3;
-    ImageView imageView1,imageView2;
+    ImageView fileImage,infoIcon;
     private AdView adView;
     String NAME,IMG,LINK1,VRSN1,LINK2,VRSN2,LINK3,VRSN3;
     Intent i1,i2,i3;
@@ -112,59 +112,59 @@ public class FileActivity extends AppCompatActivity {
      * tour on first use. It can run twice: once from onCreate and once from the retry dialog.
      */
     private void runcode(){
-        imageView1=findViewById(R.id.fileimg);
-        TextView textView=findViewById(R.id.filetxt);
+        fileImage=findViewById(R.id.fileimg);
+        TextView nameText=findViewById(R.id.filetxt);
         Button Download1=findViewById(R.id.download1);
         Button Download2=findViewById(R.id.download2);
         Button Download3=findViewById(R.id.download3);
-        TextView textView1=findViewById(R.id.noupdate);
-        TextView textView2=findViewById(R.id.downloadrom);
+        TextView noUpdateText=findViewById(R.id.noupdate);
+        TextView downloadHeading=findViewById(R.id.downloadrom);
         background1 = ResourcesCompat.getDrawable(this.getResources(), R.drawable.background1, null);
         background2 = ResourcesCompat.getDrawable(this.getResources(), R.drawable.background2, null);
         background3 = ResourcesCompat.getDrawable(this.getResources(), R.drawable.background3, null);
         LinearLayout linearLayout = findViewById(R.id.linfileback);
         // Rotate through the three backgrounds, advancing the shared counter each time
-        switch (random) {
+        switch (backgroundIndex) {
             case 0:
                 Download1.setBackground(background1);
                 Download2.setBackground(background1);
                 Download3.setBackground(background1);
-                random = 1;
+                backgroundIndex = 1;
                 break;
             case 1:
                 Download1.setBackground(background2);
                 Download2.setBackground(background2);
                 Download3.setBackground(background2);
-                random = 2;
+                backgroundIndex = 2;
                 break;
             default:
                 Download1.setBackground(background3);
                 Download2.setBackground(background3);
                 Download3.setBackground(background3);
-                random = 0;
+                backgroundIndex = 0;
                 break;
         }
         // The counter has already advanced, so the layout gets the background after the buttons'.
         // Starting at 0: buttons get background1 and the layout background2, ending at 2. The next
         // run gives background3 to the buttons and background1 to the layout.
-        switch (random) {
+        switch (backgroundIndex) {
             case 0:
                 linearLayout.setBackground(background1);
-                random = 1;
+                backgroundIndex = 1;
                 break;
             case 1:
                 linearLayout.setBackground(background2);
-                random = 2;
+                backgroundIndex = 2;
                 break;
             default:
                 linearLayout.setBackground(background3);
-                random = 0;
+                backgroundIndex = 0;
                 break;
         }
 
 
-        imageView2=findViewById(R.id.infoimg);
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        infoIcon=findViewById(R.id.infoimg);
+        infoIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showinfodialog();
@@ -184,13 +184,13 @@ public class FileActivity extends AppCompatActivity {
             LINK3=b.getString("link3");
             VRSN3=b.getString("vrsn3");
         }
-        textView.setText(NAME);
+        nameText.setText(NAME);
         // A blank image URL falls back to the bundled logo.
         if(IMG.trim().equals("")){
-            Picasso.get().load(R.drawable.logo).into(imageView1);
+            Picasso.get().load(R.drawable.logo).into(fileImage);
         }
         else {
-            Picasso.get().load(IMG).into(imageView1);
+            Picasso.get().load(IMG).into(fileImage);
         }
         // A button appears only when both its link and its version are non-blank; the version text
         // becomes its label.
@@ -260,8 +260,8 @@ public class FileActivity extends AppCompatActivity {
             Download1.setVisibility(View.GONE);
             Download2.setVisibility(View.GONE);
             Download3.setVisibility(View.GONE);
-            textView1.setVisibility(View.VISIBLE);
-            textView2.setVisibility(View.GONE);
+            noUpdateText.setVisibility(View.VISIBLE);
+            downloadHeading.setVisibility(View.GONE);
         }
 
 
@@ -279,7 +279,7 @@ public class FileActivity extends AppCompatActivity {
      * tapped.
      */
     private void TargetView(){
-        TapTargetView.showFor(this, TapTarget.forView(imageView2, "Information about ROM Installation", "Click here, and check about installation.")
+        TapTargetView.showFor(this, TapTarget.forView(infoIcon, "Information about ROM Installation", "Click here, and check about installation.")
 
                 .outerCircleColor(R.color.colorAccent)
                 .outerCircleAlpha(0.90f)

@@ -47,7 +47,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Returned by getItemViewType and matched in onCreateViewHolder; both places must use the same
      * values.
      */
-    private static final int RECIPE = 0;
+    private static final int DEVICE = 0;
     private static final int NATIVE_AD = 1;
 
     RecyclerAdapter(Context context, List<Devicemodel> devicemodels) {
@@ -58,7 +58,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == RECIPE) {
+        if (viewType == DEVICE) {
             // The parent resolves the layout_ attributes on item_card's top view.
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card, parent, false);
             return new ViewHolder(v);
@@ -75,23 +75,23 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ViewHolder) {
             ViewHolder gridViewHolder = ((ViewHolder) holder);
-            final Devicemodel recipeItem = devicemodels.get(position);
+            final Devicemodel device = devicemodels.get(position);
             Typeface face = ResourcesCompat.getFont(context, R.font.medium);
             gridViewHolder.dvc_name.setTypeface(face);
-            gridViewHolder.dvc_name.setText(recipeItem.getDvc_name());
+            gridViewHolder.dvc_name.setText(device.getDvc_name());
             final Random random = new Random();
 
             // A blank or whitespace-only image field falls back to the bundled logo. dvc_img must
             // be non-null because trim() is called on it.
-            if (recipeItem.dvc_img.trim().equals("")) {
+            if (device.dvc_img.trim().equals("")) {
                 Picasso.get().load(R.drawable.logo).into(gridViewHolder.dvc_img);
             } else {
-                Picasso.get().load(recipeItem.getDvc_img()).into(gridViewHolder.dvc_img);
+                Picasso.get().load(device.getDvc_img()).into(gridViewHolder.dvc_img);
             }
 
             // Names are matched exactly after trimming. "Game" opens the game portal, "Telegram"
             // opens the channel, and any other name opens FileActivity.
-            if (recipeItem.dvc_name.trim().equals("Game")) {
+            if (device.dvc_name.trim().equals("Game")) {
                 gridViewHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -99,7 +99,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 });
 
-            } else if (recipeItem.dvc_name.trim().equals("Telegram")) {
+            } else if (device.dvc_name.trim().equals("Telegram")) {
                 gridViewHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -121,17 +121,17 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Each row passes three link/version pairs under the keys link1..3 and
                         // vrsn1..3. FileActivity must read these same keys.
                         Intent intent = new Intent(context, FileActivity.class);
-                        intent.putExtra("name", recipeItem.getDvc_name());
-                        intent.putExtra("img", recipeItem.getDvc_img());
+                        intent.putExtra("name", device.getDvc_name());
+                        intent.putExtra("img", device.getDvc_img());
                         //Sub Item 1
-                        intent.putExtra("link1", recipeItem.getDvc_link1());
-                        intent.putExtra("vrsn1", recipeItem.getDvc_vrsn1());
+                        intent.putExtra("link1", device.getDvc_link1());
+                        intent.putExtra("vrsn1", device.getDvc_vrsn1());
                         //Sub Item 2
-                        intent.putExtra("link2", recipeItem.getDvc_link2());
-                        intent.putExtra("vrsn2", recipeItem.getDvc_vrsn2());
+                        intent.putExtra("link2", device.getDvc_link2());
+                        intent.putExtra("vrsn2", device.getDvc_vrsn2());
                         //Sub Item 3
-                        intent.putExtra("link3", recipeItem.getDvc_link3());
-                        intent.putExtra("vrsn3", recipeItem.getDvc_vrsn3());
+                        intent.putExtra("link3", device.getDvc_link3());
+                        intent.putExtra("vrsn3", device.getDvc_vrsn3());
                         // The cast below requires the adapter's context to be an Activity.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
@@ -282,7 +282,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (devicemodels.get(position).getDvc_img().equals("ads")) {
             return NATIVE_AD;
         }
-        return RECIPE;
+        return DEVICE;
     }
 
     @Override

@@ -34,9 +34,9 @@ public class SplashScreen extends AppCompatActivity {
             public void run() {
 
                 SharedPreferences introSharedPreferences  = getSharedPreferences("intro", Activity.MODE_PRIVATE);
-                String intro_something = introSharedPreferences.getString("done","");
+                String introDone = introSharedPreferences.getString("done","");
 
-                if (intro_something.equals(""))
+                if (introDone.equals(""))
                 {
                     Intent intent = new Intent(SplashScreen.this, IntroActivity.class);
                     startActivity(intent);

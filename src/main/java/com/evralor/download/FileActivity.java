@@ -199,15 +199,13 @@ public class FileActivity extends AppCompatActivity {
             Download1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String url=LINK1;
                     // The link is copied to the clipboard before GuideActivity opens, so the user
                     // can paste it there.
                     ClipboardManager myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                    String text = LINK1;
-                    ClipData myClip = ClipData.newPlainText("Copied Link", text);
+                    ClipData myClip = ClipData.newPlainText("Copied Link", LINK1);
                     myClipboard.setPrimaryClip(myClip);
                     i1 = new Intent(FileActivity.this, GuideActivity.class);
-                    i1.putExtra("url", url);
+                    i1.putExtra("url", LINK1);
                     startActivity(i1);
                     overridePendingTransition(R.anim.enter,R.anim.exit);
                 }
@@ -221,13 +219,11 @@ public class FileActivity extends AppCompatActivity {
             Download2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String url=LINK2;
                     ClipboardManager myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                    String text = LINK2;
-                    ClipData myClip = ClipData.newPlainText("Copied Link", text);
+                    ClipData myClip = ClipData.newPlainText("Copied Link", LINK2);
                     myClipboard.setPrimaryClip(myClip);
                     i2 = new Intent(FileActivity.this, GuideActivity.class);
-                    i2.putExtra("url", url);
+                    i2.putExtra("url", LINK2);
                     startActivity(i2);
                     overridePendingTransition(R.anim.enter,R.anim.exit);
                 }
@@ -243,9 +239,8 @@ public class FileActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     // Unlike the first two buttons, this one opens the link directly in whatever
                     // handles ACTION_VIEW, without copying or the guide.
-                    String url=LINK3;
                     i3=new Intent(Intent.ACTION_VIEW);
-                    i3.setData(Uri.parse(url));
+                    i3.setData(Uri.parse(LINK3));
                     startActivity(i3);
                     overridePendingTransition(R.anim.enter,R.anim.exit);
                 }
@@ -367,8 +362,7 @@ public class FileActivity extends AppCompatActivity {
         alertDialog.show();
 
         final Button refresh = view.findViewById(R.id.refresh);
-        final ProgressBar progressBar;
-        progressBar = view.findViewById(R.id.progress_circular);
+        final ProgressBar progressBar = view.findViewById(R.id.progress_circular);
 
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override

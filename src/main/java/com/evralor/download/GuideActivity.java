@@ -106,8 +106,7 @@ public class GuideActivity extends AppCompatActivity {
                 // The toast shows the exact text about to be copied.
                 Toast.makeText(GuideActivity.this, URL, Toast.LENGTH_SHORT).show();
                 ClipboardManager myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                String text = URL;
-                ClipData myClip = ClipData.newPlainText("Copied Link", text);
+                ClipData myClip = ClipData.newPlainText("Copied Link", URL);
                 myClipboard.setPrimaryClip(myClip);
             }
         });
@@ -141,8 +140,7 @@ public class GuideActivity extends AppCompatActivity {
         alertDialog.show();
 
         final Button refresh = view.findViewById(R.id.refresh);
-        final ProgressBar progressBar;
-        progressBar = view.findViewById(R.id.progress_circular);
+        final ProgressBar progressBar = view.findViewById(R.id.progress_circular);
 
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override

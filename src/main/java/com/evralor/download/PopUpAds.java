@@ -84,14 +84,11 @@ public class PopUpAds {
             loadAdd();
             showInterstitial();
             Constant.AD_COUNT = 0;
-            if (!mInterstitial.isAdLoaded() ) {
-                if (!mInterstitial.isAdLoaded()) {
+            if (!mInterstitial.isAdLoaded()) {
+                try {
+                    mInterstitial.loadAd();
+                } catch (Throwable e) {
 
-                    try {
-                        mInterstitial.loadAd();
-                    } catch (Throwable e) {
-
-                    }
                 }
             }
         }

@@ -66,8 +66,8 @@ public class Gamezop extends AppCompatActivity {
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The 50 ms delay lets the tap animation start before the dialog closes. Going by
-                // the code, "yes" keeps the activity open.
+                // "yes" keeps the activity open; the 50 ms delay lets the tap animation start
+                // before the dialog closes.
                 Animation animation=AnimationUtils.loadAnimation(getApplicationContext(),R.anim.refresh_button);
                 yes.startAnimation(animation);
                 handler=new Handler();
